@@ -73,7 +73,7 @@ public class StLoginActivity extends StFormActivity {
 		super.startThread();
 	}
 
-	public String getUser(){
+	public String getUserName(){
 		EditText etUser = (EditText) findViewById(R.id.editText_email);
 		return etUser.getText().toString();
 	}
