@@ -11,6 +11,7 @@ public class TransQueryActivity extends StSubTabActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ensureUI();
 	}
 
 	@Override

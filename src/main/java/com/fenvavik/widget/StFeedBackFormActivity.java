@@ -19,6 +19,7 @@ public class StFeedBackFormActivity extends StFormActivity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fenvavik_feedback_form_activity);
+		setLoadable(true);
 		StUiUtil.customeTitle(this, getResources().getString(R.string.fenvavik_feed_back));
 		Button btSubmit=(Button)findViewById(R.id.button_submit);
 		btSubmit.setOnClickListener(new View.OnClickListener(){
