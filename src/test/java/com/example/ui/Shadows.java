@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TabHost;
+import android.widget.ViewAnimator;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -12,12 +13,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Empty shadows that replace Robolectric's fake tab classes, so the real TabHost starts the tab
- * activities (see robolectric.properties).
+ * Empty shadows that replace Robolectric's fake tab and view-switcher classes, so the real TabHost
+ * starts the tab activities and the real ImageSwitcher swaps its views (see robolectric.properties).
  */
 public class Shadows {
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
 	}
 
 	@Implements(TabHost.TabSpec.class)
