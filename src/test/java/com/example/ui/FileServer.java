@@ -39,7 +39,11 @@ public class FileServer {
 		server.stop(0);
 	}
 
+	public static String drawableFile(String name) {
+		return Paths.get("src/main/res/drawable", name + ".png").toAbsolutePath().toString();
+	}
+
 	public static byte[] drawable(String name) throws Exception {
-		return Files.readAllBytes(Paths.get("src/main/res/drawable", name + ".png"));
+		return Files.readAllBytes(Paths.get(drawableFile(name)));
 	}
 }
