@@ -1,7 +1,7 @@
 package com.example.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +121,7 @@ public class RemainQueryTest {
 	public void imageViewerWithoutListShowsEmptyScreen() {
 		StACDseeActivity a = Robolectric.buildActivity(StACDseeActivity.class).setup().get();
 		assertNull(((Gallery) a.findViewById(R.id.mygallery)).getAdapter());
-		assertTrue(!a.isFinishing());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
@@ -179,6 +179,5 @@ public class RemainQueryTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("b2t", next.getStringExtra("orientation"));
-		assertNotNull(next);
 	}
 }

@@ -129,6 +129,12 @@ public class WidgetTest {
 		return g;
 	}
 
+	static View label(Activity a, StBaseType obj) {
+		TextView tv = new TextView(a);
+		tv.setText(((StItemObj) obj).name);
+		return tv;
+	}
+
 	public static class Table extends StHScrollActivity {
 		@Override
 		public Group requestApi() {
@@ -137,9 +143,7 @@ public class WidgetTest {
 
 		@Override
 		public View createItemView(StBaseType obj) {
-			TextView tv = new TextView(this);
-			tv.setText(((StItemObj) obj).name);
-			return tv;
+			return label(this, obj);
 		}
 	}
 
@@ -196,9 +200,7 @@ public class WidgetTest {
 
 		@Override
 		public View createItemView(StBaseType obj) {
-			TextView tv = new TextView(this);
-			tv.setText(((StItemObj) obj).name);
-			return tv;
+			return label(this, obj);
 		}
 
 		@Override
