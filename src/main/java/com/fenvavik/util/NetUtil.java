@@ -60,7 +60,8 @@ public class NetUtil {
 			if (is == null) {
 				return 0;
 			}
-			if (length > 0) {
+			// A length of -1 means unknown (a chunked body), which is stored as well.
+			if (length != 0) {
 				os = mRrm.getOutputStream(filename);
 			}
 			byte[] buf = new byte[1024];

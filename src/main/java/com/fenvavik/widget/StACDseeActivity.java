@@ -299,10 +299,10 @@ public class StACDseeActivity extends Activity implements AdapterView.OnItemClic
 						CommonUtil.setViewImage(StACDseeActivity.this, iv,
 								tagPath, mMaxImageWith);
 					} else {
-						// The first time position 0 is drawn with status 1, the large view is also
-						// set to it. This happens only once per activity.
-						if (mIsFirst && position == 0) {
-							setLargeImage(0);
+						// The first time position mIndex is drawn with status 1, the large view is
+						// also set to it. This happens only once per activity.
+						if (mIsFirst && position == mIndex) {
+							setLargeImage(mIndex);
 							mIsFirst = false;
 						}
 					}

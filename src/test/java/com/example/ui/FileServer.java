@@ -15,13 +15,15 @@ import java.util.Map;
  */
 public class FileServer {
 	public final Map<String, byte[]> files = new HashMap<>();
+	/** Sends bodies chunked, without a Content-Length. */
+	public boolean chunked;
 	private final HttpServer server;
 
 	public FileServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = files.get(exchange.getRequestURI().getPath());
-			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : chunked ? 0 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (body != null) {
 					out.write(body);

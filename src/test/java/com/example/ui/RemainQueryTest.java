@@ -83,35 +83,34 @@ public class RemainQueryTest {
 	}
 
 	@Test
-	public void imageViewerDownloadsThumbnailsAndMovesByClickAndFling() throws Exception {
+	public void imageViewerStartsAtTheCallersIndexAndMovesByClickAndFling() throws Exception {
 		FileServer server = new FileServer();
 		try {
-			server.files.put("/a.png", FileServer.drawable("story_board_1"));
-			server.files.put("/b.png", FileServer.drawable("story_board_2"));
-			ArrayList<String> urls = new ArrayList<>(Arrays.asList(server.url("/a.png"), server.url("/b.png")));
+			ArrayList<String> urls = new ArrayList<>();
+			for (int i = 1; i <= 3; i++) {
+				server.files.put("/" + i + ".png", FileServer.drawable("story_board_" + i));
+				urls.add(server.url("/" + i + ".png"));
+			}
 			Intent intent = new Intent(app, StACDseeActivity.class).putExtra(StACDseeActivity.Extra_TITLE, "Pictures")
-					.putStringArrayListExtra(StACDseeActivity.Extra_IMAGE_LIST, urls);
+					.putStringArrayListExtra(StACDseeActivity.Extra_IMAGE_LIST, urls).putExtra(StACDseeActivity.Extra_INDEX, 1);
 			StACDseeActivity a = Robolectric.buildActivity(StACDseeActivity.class, intent).setup().get();
 			assertEquals("Pictures", ((TextView) a.findViewById(R.id.textView_headtitle)).getText());
 
 			final Gallery g = a.findViewById(R.id.mygallery);
 			final ImageSwitcher sw = a.findViewById(R.id.switcher);
 			RemoteResourceManager rrm = ((StApp) app).getRemoteResourceManager();
-			Wait.until(() -> rrm.exists(Uri.parse(urls.get(0))) && rrm.exists(Uri.parse(urls.get(1))));
-			// Once downloaded, the redrawn thumbnails show their bitmaps and the first fills the switcher.
-			Wait.until(() -> {
-				View thumb = g.getAdapter().getView(0, null, g);
-				return Integer.valueOf(1).equals(thumb.getTag(R.id.fenvavik_tag_status))
-						&& ((BitmapDrawable) ((ImageView) sw.getCurrentView()).getDrawable()).getBitmap() != null;
-			});
-			assertEquals(0, sw.getTag());
+			// Once downloaded, the redrawn gallery puts the caller's image into the switcher.
+			Wait.until(() -> rrm.exists(Uri.parse(urls.get(1)))
+					&& ((BitmapDrawable) ((ImageView) sw.getCurrentView()).getDrawable()).getBitmap() != null);
+			assertEquals(1, sw.getTag());
+			assertEquals(1, g.getSelectedItemPosition());
 
-			g.performItemClick(g.getAdapter().getView(1, null, g), 1, 1);
-			assertEquals(1, sw.getTag());
+			g.performItemClick(g.getAdapter().getView(2, null, g), 2, 2);
+			assertEquals(2, sw.getTag());
 			fling(sw, 300, 100, 100);
-			assertEquals(1, sw.getTag());
+			assertEquals(2, sw.getTag());
 			fling(sw, 100, 300, 100);
-			assertEquals(0, sw.getTag());
+			assertEquals(1, sw.getTag());
 		} finally {
 			server.stop();
 		}

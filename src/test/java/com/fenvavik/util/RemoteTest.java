@@ -132,6 +132,10 @@ public class RemoteTest {
 		server.files.put("/data.txt", "hello world".getBytes());
 		assertEquals(11, NetUtil.downloadFile(activity, "data.txt", server.url("/data.txt"), new BasicNameValuePair("q", "1")));
 		assertTrue(rrm.exists("data.txt"));
+		server.chunked = true;
+		server.files.put("/big.bin", new byte[3000]);
+		assertEquals(3000, NetUtil.downloadFile(activity, "big.bin", server.url("/big.bin")));
+		assertTrue(rrm.exists("big.bin"));
 		assertEquals(0, NetUtil.downloadFile(activity, "none.txt", "http://127.0.0.1:1/none.txt"));
 		assertFalse(rrm.exists("none.txt"));
 	}

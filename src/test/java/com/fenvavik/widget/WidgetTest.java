@@ -137,8 +137,14 @@ public class WidgetTest {
 
 	public static class Table extends StHScrollActivity {
 		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setRowCount(3);
+		}
+
+		@Override
 		public Group requestApi() {
-			return items(5);
+			return items(13);
 		}
 
 		@Override
@@ -151,15 +157,15 @@ public class WidgetTest {
 	public void hScrollLaysItemsRowByRowInAWidenedTable() throws Exception {
 		final Table t = Robolectric.buildActivity(Table.class).setup().get();
 		final TableLayout table = t.findViewById(R.id.tableLayout_container);
-		Wait.until(() -> ((TableRow) table.getChildAt(1)).getChildCount() > 0);
-		assertEquals(2, table.getChildCount());
-		TableRow first = (TableRow) table.getChildAt(0);
-		TableRow second = (TableRow) table.getChildAt(1);
-		assertEquals(3, first.getChildCount());
-		assertEquals("item 2", ((TextView) first.getChildAt(2)).getText());
-		assertEquals(2, second.getChildCount());
-		assertEquals("item 3", ((TextView) second.getChildAt(0)).getText());
-		assertEquals(Math.max(1000, CommonUtil.dip2px(t, 220) * 3), table.getLayoutParams().width);
+		Wait.until(() -> ((TableRow) table.getChildAt(0)).getChildCount() > 0);
+		assertEquals(3, table.getChildCount());
+		int[] sizes = {5, 5, 3};
+		for (int j = 0; j < 3; j++) {
+			TableRow row = (TableRow) table.getChildAt(j);
+			assertEquals(sizes[j], row.getChildCount());
+			assertEquals("item " + j * 5, ((TextView) row.getChildAt(0)).getText());
+		}
+		assertEquals(Math.max(1000, CommonUtil.dip2px(t, 220) * 5), table.getLayoutParams().width);
 	}
 
 	@Test
