@@ -112,11 +112,10 @@ public class StHScrollActivity extends Activity implements StTaskListener {
 		setIsRunningTask(false);
 		setProgressBarIndeterminateVisibility(false);
 		if (g != null && g.size() > 0) {  
-			// Width is the item width in px times the columns that size items need in
-			// getRowCount() rows, rounded up, with a floor of 1000 px. For example, 5 items in 2
-			// rows give 3 columns. At a density of 1.5, 220 dip is 330 px, so the width is 990,
-			// which is raised to 1000.
-			int w = CommonUtil.dip2px(this, mItemWight)*((g.size()+getRowCount()-1)/getRowCount());
+			// Width is the item width in px times the column count, with a floor of 1000 px. For
+			// example, 5 items in 2 rows give 3 columns. At a density of 1.5, 220 dip is 330 px,
+			// so the width is 990, which is raised to 1000.
+			int w = CommonUtil.dip2px(this, mItemWight)*getColCount(g.size());
 			if(w>1000){
 				
 			}else{
@@ -138,9 +137,9 @@ public class StHScrollActivity extends Activity implements StTaskListener {
 		if(g==null || g.size()==0){
 			return;
 		}
-		// Items fill row by row, colCount rounded up. For example, 5 items in 2 rows give colCount
-		// 3: row 0 holds items 0–2 and row 1 holds items 3–4.
-		int colCount = (g.size()+getRowCount()-1) / getRowCount();
+		// Items fill row by row. For example, 5 items in 2 rows give colCount 3: row 0 holds items
+		// 0–2 and row 1 holds items 3–4.
+		int colCount = getColCount(g.size());
 		for(int j=0;j<getRowCount();j++){
 			TableRow row = (TableRow)rootView.getChildAt(j);
 			row.removeAllViews();
@@ -155,6 +154,11 @@ public class StHScrollActivity extends Activity implements StTaskListener {
 				}
 			}
 		}
+	}
+	
+	/** The columns that size items need in getRowCount() rows, rounded up. */
+	private int getColCount(int size){
+		return (size+getRowCount()-1) / getRowCount();
 	}
 	
 	public View createItemView(StBaseType obj){

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.api.types.ListDemoObj;
 import com.example.api.types.TransObj;
+import com.fenvavik.widget.WidgetTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,9 +77,7 @@ public class HomeTabsTest {
 		assertTrue(text(header, R.id.pull_to_refresh_updated_at).startsWith("上次刷新:"));
 
 		// Scrolled to the bottom of a full page, the next page is appended.
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		WidgetTest.scrollToBottom(a, list);
 		Wait.until(() -> a.mListAdapter.getCount() == 20);
 		assertEquals("t0", ((ListDemoObj) a.mListAdapter.getItem(10)).title);
 

@@ -244,7 +244,7 @@ public class WidgetTest {
 		assertEquals(12, a.mListAdapter.getCount());
 	}
 
-	static void scrollToBottom(StListActivity a, ListView list) {
+	public static void scrollToBottom(StListActivity a, ListView list) {
 		list.setSelection(list.getCount() - 1);
 		idle();
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
