@@ -76,14 +76,15 @@ public class BaseDiskCache implements DiskCache {
 
     /**
      * Copies in 2048-byte chunks until read returns 0 or -1, replacing any file already under that
-     * key. Only the output file is closed; the caller still owns inputStream. IOExceptions are
-     * swallowed.
+     * key. Only the output file is closed; the caller still owns inputStream. On an IOException
+     * the partly written file is closed and removed, so no entry stays under that key.
      */
     @Override
     public void store(String hash, InputStream inputStream) {
         inputStream = new BufferedInputStream(inputStream);
+        BufferedOutputStream outputStream = null;
         try {
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getFile(hash)));
+            outputStream = new BufferedOutputStream(new FileOutputStream(getFile(hash)));
             byte[] data = new byte[2048];
             int written = 0;
             while (true) {
@@ -97,6 +98,13 @@ public class BaseDiskCache implements DiskCache {
                 }
             }
         } catch (IOException e) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            invalidate(hash);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.fenvavik.constant.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -41,7 +42,9 @@ public class ImageRemoteResourceManagerObserver implements Observer {
             return;
         }
         try {
-            Bitmap carrierpicture = BitmapFactory.decodeStream(this.mRrm.getInputStream(uriPhoto));
+            InputStream in = this.mRrm.getInputStream(uriPhoto);
+            Bitmap carrierpicture = BitmapFactory.decodeStream(in);
+            in.close();
             if (carrierpicture != null) {
                 this.mImg.setImageBitmap(carrierpicture);
             } else {
@@ -62,7 +65,9 @@ public class ImageRemoteResourceManagerObserver implements Observer {
                 return;
             }
             try {
-                Bitmap carrierpicture = BitmapFactory.decodeStream(ImageRemoteResourceManagerObserver.this.mRrm.getInputStream(uriPhoto));
+                InputStream in = ImageRemoteResourceManagerObserver.this.mRrm.getInputStream(uriPhoto);
+                Bitmap carrierpicture = BitmapFactory.decodeStream(in);
+                in.close();
                 if (carrierpicture != null) {
                     ImageRemoteResourceManagerObserver.this.mImg.setImageBitmap(carrierpicture);
                 } else {

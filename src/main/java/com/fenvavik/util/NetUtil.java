@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -30,14 +31,18 @@ public class NetUtil {
 
 	/**
 	 * Fetches url with the given query pairs and stores the body under filename through the app's
-	 * RemoteResourceManager. Returns the number of bytes copied, or 0 when there is no content
-	 * stream or any exception is thrown.
+	 * RemoteResourceManager. Returns the number of bytes copied, or 0 when the server answers with
+	 * an error status, there is no content stream or any exception is thrown; a body cut off
+	 * partway is removed again.
 	 */
 	public static int downloadFile(Activity myActivity, String filename,
 			String url, NameValuePair... nameValuePairs) {
 		int count = 0;
+		RemoteResourceManager mRrm = null;
+		HttpClient client = null;
+		OutputStream os = null;
 		try {
-			RemoteResourceManager mRrm = ((StApp) myActivity.getApplication())
+			mRrm = ((StApp) myActivity.getApplication())
 					.getRemoteResourceManager();
 			// Only the connect timeout is set, 8 * 1000 = 8000 ms; no read timeout is set here.
 			final int REQUEST_TIMEOUT = 8 * 1000;
@@ -45,18 +50,20 @@ public class NetUtil {
 			HttpConnectionParams.setConnectionTimeout(httpParams,
 					REQUEST_TIMEOUT);
 
-			final HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			final HttpGet get = createHttpGet(url, nameValuePairs);
 			long length = 0;
 			InputStream is = null;
 			HttpResponse response = null;
 			HttpEntity entity = null;
 			response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return 0;
+			}
 
 			entity = response.getEntity();
 			length = entity.getContentLength(); // 总长度
 			is = entity.getContent();
-			OutputStream os = null;
 			if (is == null) {
 				return 0;
 			}
@@ -79,7 +86,19 @@ public class NetUtil {
 			return count;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception ignored) {
+				}
+				mRrm.removeFile(filename);
+			}
 			return 0;
+		} finally {
+			// Shutting the client down closes its connection and the content stream with it.
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -136,8 +155,9 @@ public class NetUtil {
 	public static String send_str(String ip, int port, String msg)
 			throws Exception {
 		String ret_str = "";
+		Socket con = null;
 		try {
-			Socket con = new Socket(ip, port);
+			con = new Socket(ip, port);
 			// The request is encoded with the platform default charset, but the reply is decoded
 			// as UTF-8.
 			OutputStream out = con.getOutputStream();
@@ -160,6 +180,9 @@ public class NetUtil {
 			ret_str = new String(ms.toByteArray(), "UTF-8");
 		} catch (Exception ie) {
 			System.out.println("\ufffd\u0575\ufffd\ufffd\ufffd\ufffd:" + ie.getMessage());
+			if (con != null) {
+				con.close();
+			}
 			// The exception is logged and then rethrown, so callers still see it.
 			throw ie;
 		}
@@ -173,8 +196,9 @@ public class NetUtil {
 	public static String send_str(String msg, String s_ip, int port)
 	throws Exception {
 String ret_str = "";
+Socket con = null;
 try {
-	Socket con = new Socket(s_ip, port);
+	con = new Socket(s_ip, port);
 	OutputStream out = con.getOutputStream();
 	InputStream in = con.getInputStream();
 	// 发送请求参数
@@ -194,6 +218,9 @@ try {
 	return ret_str;
 } catch (Exception ie) {
 	System.out.println("\ufffd\u0575\ufffd\ufffd\ufffd\ufffd:" + ie.getMessage());
+	if (con != null) {
+		con.close();
+	}
 	throw ie;
 }
 

@@ -84,18 +84,16 @@ public class StDBHelper extends SQLiteOpenHelper {
 	}
 	public void  deleteCacheLike(String type,String subtype  ) {
 		SQLiteDatabase db = getWritableDatabase();
-		String cache_id = type+"_"+subtype+"_";
-		String sql = "delete  from fenvavik_cache where cache_id like ? ";
-		// The pattern is wrapped in % on both sides, so it matches anywhere in cache_id. In LIKE,
-		// '_' matches any single character.
-		db.execSQL(sql, new Object[] { "%" + cache_id + "%" });
+		// Matched on the type and subtype columns, not by a pattern on cache_id, so no other type
+		// or subtype that contains this text is deleted.
+		String sql = "delete  from fenvavik_cache where type=? and subtype=? ";
+		db.execSQL(sql, new Object[] { type, subtype });
 		db.close();
 	}
 	public void  deleteCacheLike(String type  ) {
 		SQLiteDatabase db = getWritableDatabase();
-		String cache_id = type ;
-		String sql = "delete  from fenvavik_cache where cache_id like ? ";
-		db.execSQL(sql, new Object[] { "%" + cache_id + "%" });
+		String sql = "delete  from fenvavik_cache where type=? ";
+		db.execSQL(sql, new Object[] { type });
 		db.close();
 	}	
 	public boolean isExistCache(String type,String subtype,String id ) {
@@ -151,6 +149,7 @@ public class StDBHelper extends SQLiteOpenHelper {
 				  
 			} while (cur.moveToNext());
 		} 
+		cur.close();
 		return g;
 	}
 	  

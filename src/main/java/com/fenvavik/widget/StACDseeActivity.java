@@ -108,6 +108,18 @@ public class StACDseeActivity extends Activity implements AdapterView.OnItemClic
 	}
 
 	/**
+	 * Unregisters the gallery adapter from the shared resource manager, which would otherwise keep
+	 * this finished activity alive and refresh its dead adapter.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (imageadapter != null) {
+			rrm.deleteObserver(imageadapter.mResourcesObserver);
+		}
+	}
+
+	/**
 	 * Turns horizontal flings on the large image into next and previous navigation, with slide
 	 * animations to match the direction.
 	 */
@@ -211,8 +223,8 @@ public class StACDseeActivity extends Activity implements AdapterView.OnItemClic
 		protected int mMaxImageWith = 128;
 
 		/**
-		 * Registers with the resource manager, so each download change refreshes the gallery. The
-		 * styled attributes are read before recycle.
+		 * Registers with the resource manager, so each download change refreshes the gallery, until
+		 * the activity is destroyed. The styled attributes are read before recycle.
 		 */
 		public ImageAdapter(RemoteResourceManager rrm, Context context,
 				List<String> list) {

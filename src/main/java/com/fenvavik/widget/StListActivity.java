@@ -465,6 +465,11 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 	    	NotificationsUtil.ToastReasonForFailure(this, ex);
 		}
 	    
+		if(firstload){
+			Editor editor=PreferenceManager.getDefaultSharedPreferences(this).edit();
+			editor.putLong("LAST_UPDATE_LIST", System.currentTimeMillis());
+			editor.commit();
+		}
 		firstload=false;
 		// onRefreshComplete must come before setSelection, because resetting the header padding
 		// changes the row offsets.
@@ -557,9 +562,9 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 	    int vg=view.getCount();
 	    Log.i(TAG, lvp+";"+vg+"-----------------------");
 		// Loads the next page only when the list is idle (state 0), the last visible row is the
-		// last adapter row, and at least mPageSize rows exist. The count includes header and
-		// footer views.
-		if(lvp==vg-1 && vg>=mPageSize && scrollState== 0 ) {
+		// last adapter row, at least mPageSize rows exist and no request is still running. The
+		// count includes header and footer views.
+		if(lvp==vg-1 && vg>=mPageSize && scrollState== 0 && !getIsRunningTask()) {
 		   Log.i(TAG, "more loading");
 		   if(!mEndLoad){
 			   startPos=mListAdapter.getCount();
@@ -670,7 +675,6 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 	}
 
 	public void setLastUpdated(CharSequence lastUpdated) {
-		lastUpdated=getLastUpdateText();
         if (lastUpdated != null) {
             mRefreshViewLastUpdated.setVisibility(View.VISIBLE);
             mRefreshViewLastUpdated.setText(lastUpdated);
@@ -841,8 +845,8 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 	private int mItemHeight=0;
 	private int mNullHeight=100;
 	/**
-	 * Reading the text also stores the current time as the new reference, so every call restarts
-	 * the interval. With no stored time only the prefix is returned.
+	 * The interval runs from the time stored when the last refresh completed. With no stored time
+	 * only the prefix is returned.
 	 */
 	private String getLastUpdateText(){
 		String str="上次刷新:";
@@ -867,10 +871,6 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 					str+=(interval/86400000+1)+"天前";
 				}
 		}
-		
-		Editor editor=prefs.edit();
-		editor.putLong("LAST_UPDATE_LIST", now);
-		editor.commit();
 		return str;
 	}
 	

@@ -74,11 +74,11 @@ public class StLoginActivity extends StFormActivity {
 	}
 
 	public String getUserName(){
-		EditText etUser = (EditText) findViewById(R.id.editText_email);
+		EditText etUser = (EditText) findViewById(R.id.editText_user);
 		return etUser.getText().toString();
 	}
 	public String getContent(){
-		EditText etPassword = (EditText) findViewById(R.id.editText_content);
+		EditText etPassword = (EditText) findViewById(R.id.editText_password);
 		return etPassword.getText().toString();
 	}
 

@@ -35,6 +35,7 @@ public class StShowHideView extends LinearLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShowHideView, 0, 0);
 		
 		CharSequence title = typedArray.getString(R.styleable.ShowHideView_title);
+		typedArray.recycle();
 
 		// Added at index 0, so the header sits before any children declared in XML.
 		ll_header = inflate(context, R.layout.fenvavik_showhide_view, null);

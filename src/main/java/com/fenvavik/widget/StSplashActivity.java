@@ -105,7 +105,9 @@ public class StSplashActivity extends Activity
     
     protected void setLayout(int l)
     {
-    	mLayout = l;
+    	// Sets the layout at once (setContentView records it in mLayout), so ensureUI finds
+    	// its progressBar1.
+    	setContentView(l);
     }
     
     protected void runSplash() throws Exception

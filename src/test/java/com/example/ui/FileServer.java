@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Serves fixed bodies by path on 127.0.0.1 for the download and image tests; other paths get
- * 404.
+ * 404 with a short text body.
  */
 public class FileServer {
 	public final Map<String, byte[]> files = new HashMap<>();
@@ -23,11 +23,10 @@ public class FileServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = files.get(exchange.getRequestURI().getPath());
-			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : chunked ? 0 : body.length);
+			byte[] reply = body == null ? "not found".getBytes() : body;
+			exchange.sendResponseHeaders(body == null ? 404 : 200, chunked ? 0 : reply.length);
 			try (OutputStream out = exchange.getResponseBody()) {
-				if (body != null) {
-					out.write(body);
-				}
+				out.write(reply);
 			}
 		});
 		server.start();

@@ -169,6 +169,8 @@ public class MoreTest {
 		((EditText) login.findViewById(R.id.editText_password)).setText("secret");
 		login.findViewById(R.id.button_submit).performClick();
 		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("user", login.getUserName());
+		assertEquals("secret", login.getContent());
 	}
 
 	@Test

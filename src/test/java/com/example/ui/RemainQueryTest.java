@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,12 +94,14 @@ public class RemainQueryTest {
 			}
 			Intent intent = new Intent(app, StACDseeActivity.class).putExtra(StACDseeActivity.Extra_TITLE, "Pictures")
 					.putStringArrayListExtra(StACDseeActivity.Extra_IMAGE_LIST, urls).putExtra(StACDseeActivity.Extra_INDEX, 1);
-			StACDseeActivity a = Robolectric.buildActivity(StACDseeActivity.class, intent).setup().get();
+			RemoteResourceManager rrm = ((StApp) app).getRemoteResourceManager();
+			int observers = rrm.countObservers();
+			ActivityController<StACDseeActivity> c = Robolectric.buildActivity(StACDseeActivity.class, intent).setup();
+			StACDseeActivity a = c.get();
 			assertEquals("Pictures", ((TextView) a.findViewById(R.id.textView_headtitle)).getText());
 
 			final Gallery g = a.findViewById(R.id.mygallery);
 			final ImageSwitcher sw = a.findViewById(R.id.switcher);
-			RemoteResourceManager rrm = ((StApp) app).getRemoteResourceManager();
 			// Once downloaded, the redrawn gallery puts the caller's image into the switcher.
 			Wait.until(() -> rrm.exists(Uri.parse(urls.get(1)))
 					&& ((BitmapDrawable) ((ImageView) sw.getCurrentView()).getDrawable()).getBitmap() != null);
@@ -111,6 +114,9 @@ public class RemainQueryTest {
 			assertEquals(2, sw.getTag());
 			fling(sw, 100, 300, 100);
 			assertEquals(1, sw.getTag());
+			// Once closed, the viewer no longer listens to the shared resource manager.
+			c.pause().stop().destroy();
+			assertEquals(observers, rrm.countObservers());
 		} finally {
 			server.stop();
 		}

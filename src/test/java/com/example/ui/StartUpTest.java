@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import com.fenvavik.widget.StSplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,22 @@ public class StartUpTest {
 		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
 		StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
 		assertTrue(start.getCurrentActivity() instanceof testSubTabActivity);
+	}
+
+	/** A splash that names its layout through setLayout instead of the default. */
+	public static class LayoutSplash extends StSplashActivity {
+		@Override
+		public void onCreate(Bundle icicle) {
+			super.onCreate(icicle);
+			setLayout(R.layout.fenvavik_splash_activity);
+			startThread();
+		}
+	}
+
+	@Test
+	public void splashLayoutFromSetLayoutShowsItsProgress() throws Exception {
+		final LayoutSplash splash = Robolectric.buildActivity(LayoutSplash.class).setup().get();
+		Wait.until(() -> splash.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 	}
 
 	@Test

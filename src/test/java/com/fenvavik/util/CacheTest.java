@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 /**
@@ -92,9 +94,19 @@ public class CacheTest {
 
 		StCacheHelper.addFavorite(ctx, "news", "1", "first");
 		StCacheHelper.addFavorite(ctx, "blog", "1", "post");
+		StCacheHelper.addFavorite(ctx, "newsx", "1", "longer subtype");
 		db.deleteCacheLike(StCacheHelper.TYPE_FAVORITE, "news");
 		assertFalse(StCacheHelper.isExistFavorite(ctx, "news", "1", null));
 		assertTrue(StCacheHelper.isExistFavorite(ctx, "blog", "1", null));
+		assertTrue(StCacheHelper.isExistFavorite(ctx, "newsx", "1", null));
+
+		// Only rows of the named type go, not those whose subtype holds that text.
+		StCacheHelper.addListeItem(ctx, "blog", null, "9", null);
+		db.deleteCacheLike("blog");
+		assertTrue(StCacheHelper.isExistListeItem(ctx, "blog", "9"));
+		db.deleteCacheLike(StCacheHelper.TYPE_FAVORITE);
+		assertFalse(StCacheHelper.isExistFavorite(ctx, "blog", "1", null));
+		assertTrue(StCacheHelper.isExistListeItem(ctx, "blog", "9"));
 	}
 
 	@Test
@@ -106,6 +118,19 @@ public class CacheTest {
 		assertFalse(cache.exists("small"));
 		assertTrue(cache.exists("big"));
 		assertTrue(cache.exists(".nomedia"));
+		// A stream that breaks partway leaves no entry behind.
+		cache.store("broken", new InputStream() {
+			int n;
+
+			@Override
+			public int read() throws IOException {
+				if (n++ < 500) {
+					return 1;
+				}
+				throw new IOException("connection reset");
+			}
+		});
+		assertFalse(cache.exists("broken"));
 
 		File dir = cache.getFile("big").getParentFile();
 		for (int i = 0; i < 998; i++) {

@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -98,21 +101,38 @@ public class RemoteTest {
 	}
 
 	@Test
-	public void observerRedrawsItsImageViewOnUpdate() throws Exception {
-		ImageRemoteResourceManagerObserver found = observer("/board.png");
-		ImageRemoteResourceManagerObserver missing = observer("/missing.png");
+	public void observerRedrawsItsImageViewOnUpdateAndClosesWhatItReads() throws Exception {
+		final List<InputStream> open = new CopyOnWriteArrayList<>();
+		RemoteResourceManager counting = new RemoteResourceManager(new BaseDiskCache(activity, "fenvavik-test", "observed") {
+			@Override
+			public InputStream getInputStream(String hash) throws IOException {
+				InputStream in = new FilterInputStream(super.getInputStream(hash)) {
+					@Override
+					public void close() throws IOException {
+						open.remove(this);
+						super.close();
+					}
+				};
+				open.add(in);
+				return in;
+			}
+		});
+		ImageRemoteResourceManagerObserver found = observer(counting, "/board.png");
+		ImageRemoteResourceManagerObserver missing = observer(counting, "/missing.png");
 		assertEquals(R.drawable.fenvavik_loading, resId(found.mImg));
 		Wait.until(() -> found.mImg.getDrawable() instanceof BitmapDrawable);
 		Wait.until(() -> R.drawable.fenvavik_error_100 == resId(missing.mImg));
+		found.ensureImage();
+		assertTrue(open.isEmpty());
 	}
 
-	ImageRemoteResourceManagerObserver observer(String path) {
+	ImageRemoteResourceManagerObserver observer(RemoteResourceManager manager, String path) {
 		ImageRemoteResourceManagerObserver o = new ImageRemoteResourceManagerObserver();
 		o.mHandler = new Handler(Looper.getMainLooper());
 		o.mImg = new ImageView(activity);
 		o.mPath = server.url(path);
-		o.mRrm = rrm;
-		rrm.addObserver(o);
+		o.mRrm = manager;
+		manager.addObserver(o);
 		o.ensureImage();
 		return o;
 	}
@@ -138,6 +158,9 @@ public class RemoteTest {
 		assertTrue(rrm.exists("big.bin"));
 		assertEquals(0, NetUtil.downloadFile(activity, "none.txt", "http://127.0.0.1:1/none.txt"));
 		assertFalse(rrm.exists("none.txt"));
+		// A 404 stores nothing, though its page has a body.
+		assertEquals(0, NetUtil.downloadFile(activity, "missing.txt", server.url("/missing.txt")));
+		assertFalse(rrm.exists("missing.txt"));
 	}
 
 	@Test

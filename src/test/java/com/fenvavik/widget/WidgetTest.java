@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -236,8 +237,14 @@ public class WidgetTest {
 		final EditList a = Robolectric.buildActivity(EditList.class).setup().get();
 		final ListView list = a.getListView();
 		Wait.until(() -> a.mListAdapter.getCount() == 10);
+		// Reaching the bottom again while the next page still loads asks for it only once.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		scrollToBottom(a, list);
-		Wait.until(() -> a.mListAdapter.getCount() == 12);
+		scrollToBottom(a, list);
+		held.forEach(Runnable::run);
+		idle();
+		assertEquals(12, a.mListAdapter.getCount());
 		assertEquals(0, list.getFooterViewsCount());
 		scrollToBottom(a, list);
 		assertEquals("数据已全部加载完毕", ShadowToast.getTextOfLatestToast());
