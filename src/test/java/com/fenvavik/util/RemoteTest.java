@@ -189,6 +189,8 @@ public class RemoteTest {
 			assertEquals("re:data", os.toString());
 		} finally {
 			ss.close();
+			// A thread still blocked in accept keeps the port listening until it wakes.
+			echo.join();
 		}
 		try {
 			NetUtil.send_str("127.0.0.1", ss.getLocalPort(), "nobody");
