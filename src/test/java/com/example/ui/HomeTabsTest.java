@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A3 to A7: the home sub-tabs, the index grid, the demo list and the transaction query.
+ * The home sub-tabs, the index grid, the demo list and the transaction query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A12 to A16: the more menu and the feedback, login, about, help and location jobs it opens.
+ * The more menu and the feedback, login, about, help and location screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A8 to A11: the balance query screen and the image viewer, slideshow and board it opens.
+ * The balance query screen and the image viewer, slideshow and board it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemainQueryTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A1 and A2: the launcher's splash opens the main screen, whose first tab shows.
+ * The launcher's splash opens the main screen, whose first tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {

@@ -21,8 +21,8 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 /**
- * F1 to F4 on Robolectric's SQLite and the resource manager's object store, and the disk
- * cache's cleanup rules. Entries are ordered by their time to the second, hence the pauses.
+ * Favourites, last viewed, cached lists and search words on Robolectric's SQLite and the
+ * resource manager's object store, and the disk cache's cleanup rules. Entries are ordered by their time to the second, hence the pauses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * F5 and F6: remote images through the resource manager, downloads and socket exchanges, all
+ * Remote images through the resource manager, downloads and socket exchanges, all
  * against servers on 127.0.0.1. Native graphics, so that bitmaps are really decoded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * F7 to F10 through short subclasses and callers, as a user of the framework writes them.
+ * The spinner helper, sideways table, show/hide view and list edit mode, through short
+ * subclasses and callers, as a user of the framework writes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
