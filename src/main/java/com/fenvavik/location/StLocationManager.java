@@ -1,6 +1,7 @@
 package com.fenvavik.location;
 
 import android.app.Application;
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -16,7 +17,6 @@ public class StLocationManager {
     static StLocationManager myself = null;
 
     StLocationManager(Application app) {
-        this.mApp = null;
         this.mApp = app;
     }
 
@@ -55,7 +55,7 @@ public class StLocationManager {
     }
 
     public BestLocationListener requestLocationUpdates(boolean oneShot) {
-        LocationManager lm = (LocationManager) this.mApp.getSystemService("location");
+        LocationManager lm = (LocationManager) this.mApp.getSystemService(Context.LOCATION_SERVICE);
         this.mBestLocationListener.register(lm, oneShot);
         return this.mBestLocationListener;
     }
@@ -65,13 +65,13 @@ public class StLocationManager {
      */
     public BestLocationListener requestLocationUpdates(Observer o) {
         this.mBestLocationListener.addObserver(o);
-        LocationManager lm = (LocationManager) this.mApp.getSystemService("location");
+        LocationManager lm = (LocationManager) this.mApp.getSystemService(Context.LOCATION_SERVICE);
         this.mBestLocationListener.register(lm, true);
         return this.mBestLocationListener;
     }
 
     public void removeLocationUpdates() {
-        LocationManager lm = (LocationManager) this.mApp.getSystemService("location");
+        LocationManager lm = (LocationManager) this.mApp.getSystemService(Context.LOCATION_SERVICE);
         this.mBestLocationListener.unregister(lm);
     }
 
