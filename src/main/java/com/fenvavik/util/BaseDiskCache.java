@@ -36,16 +36,16 @@ public class BaseDiskCache implements DiskCache {
     }
 
     public static File getExternalCacheDir(Context context) {
-        return new File(String.valueOf(Environment.getExternalStorageDirectory().getPath()) + ("/Android/data/" + context.getPackageName() + "/cache/"));
+        return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + context.getPackageName() + "/cache/");
     }
 
     /**
-     * Uses the app's external cache path only when the storage state is "mounted", otherwise the
+     * Uses the app's external cache path only when external storage is mounted, otherwise the
      * internal cache directory.
      */
     BaseDiskCache(Context context, String basePath, String subpath) {
         File cacheDirectory;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             cacheDirectory = getExternalCacheDir(context);
         } else {
             cacheDirectory = context.getCacheDir();
@@ -70,8 +70,7 @@ public class BaseDiskCache implements DiskCache {
 
     @Override
     public InputStream getInputStream(String hash) throws IOException {
-        InputStream inputStream = new FileInputStream(getFile(hash));
-        return inputStream;
+        return new FileInputStream(getFile(hash));
     }
 
     /**
@@ -86,12 +85,10 @@ public class BaseDiskCache implements DiskCache {
         try {
             outputStream = new BufferedOutputStream(new FileOutputStream(getFile(hash)));
             byte[] data = new byte[2048];
-            int written = 0;
             while (true) {
                 int count = inputStream.read(data);
                 if (count > 0) {
                     outputStream.write(data, 0, count);
-                    written += count;
                 } else {
                     outputStream.close();
                     return;
@@ -121,7 +118,7 @@ public class BaseDiskCache implements DiskCache {
                 File file = new File(this.mStorageDirectory, str);
                 // .nomedia is empty, so without the name check the size rule would delete it.
                 // Every other file of 100 bytes or less is removed.
-                if (!file.equals(new File(this.mStorageDirectory, NOMEDIA)) && file.length() <= 100) {
+                if (!file.equals(new File(this.mStorageDirectory, NOMEDIA)) && file.length() <= MIN_FILE_SIZE_IN_BYTES) {
                     file.delete();
                 }
             }
@@ -197,7 +194,7 @@ public class BaseDiskCache implements DiskCache {
 
     @Override
     public boolean removeFile(String path) {
-        File file = new File(String.valueOf(this.mStorageDirectory.toString()) + File.separator + path);
+        File file = new File(this.mStorageDirectory.toString() + File.separator + path);
         if (file == null) {
             return true;
         }
