@@ -171,9 +171,9 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 		});
 	}
 
-	private boolean isRrefreshable=true;
+	private boolean isRefreshable=true;
 	public void setIsRefreshable(boolean refreshable){
-		isRrefreshable=refreshable;
+		isRefreshable=refreshable;
 	}
 	
 	int mLayout=-1;
@@ -242,7 +242,7 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 	    // The header is added here, before ensureUiListView calls setAdapter. Older ListView
 	    // versions reject addHeaderView after an adapter is set. initHead also relies on mListView
 	    // being assigned just above.
-	    if (isRrefreshable){
+	    if (isRefreshable){
 	    	initFoot();
 	    	initHead(this);
 	    	mListView.setOnScrollListener(this);                  //处理滚动事件
@@ -452,10 +452,8 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 		// When refreshing is on, blank rows are enabled and the list holds fewer than
 		// mFirstPageSize items, one NullObj row is appended. createItemView sizes that row with
 		// countNullHeight so the short list still fills the screen.
-		if (isRrefreshable && isFootBlank && mListAdapter.getCount()<mFirstPageSize && mListAdapter.getCount()>0){
-			int k=mFirstPageSize-mListAdapter.getCount();
+		if (isRefreshable && isFootBlank && mListAdapter.getCount()<mFirstPageSize && mListAdapter.getCount()>0){
 			Group<NullObj> mg= new Group<NullObj>();
-			for(int i=0;i<k;i++);
 			NullObj mb=new NullObj();
 			mg.add(mb);
 			mListAdapter.addGroup(mg); 
@@ -473,7 +471,7 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 		firstload=false;
 		// onRefreshComplete must come before setSelection, because resetting the header padding
 		// changes the row offsets.
-		if (isRrefreshable) {onRefreshComplete(); Log.d(TAG, "Complete:"+oldPos); mListView.setSelection(oldPos);}
+		if (isRefreshable) {onRefreshComplete(); Log.d(TAG, "Complete:"+oldPos); mListView.setSelection(oldPos);}
 		else mListView.setSelection(0);
 	}
 	
@@ -561,16 +559,16 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 	    int lvp=view.getLastVisiblePosition();
 	    int vg=view.getCount();
 	    Log.i(TAG, lvp+";"+vg+"-----------------------");
-		// Loads the next page only when the list is idle (state 0), the last visible row is the
+		// Loads the next page only when the list is idle, the last visible row is the
 		// last adapter row, at least mPageSize rows exist and no request is still running. The
 		// count includes header and footer views.
-		if(lvp==vg-1 && vg>=mPageSize && scrollState== 0 && !getIsRunningTask()) {
+		if(lvp==vg-1 && vg>=mPageSize && scrollState == OnScrollListener.SCROLL_STATE_IDLE && !getIsRunningTask()) {
 		   Log.i(TAG, "more loading");
 		   if(!mEndLoad){
 			   startPos=mListAdapter.getCount();
 			   // Removing before adding keeps the footer from being added twice on repeated bottom
 			   // hits. Passing false makes the spinner row unselectable.
-			   if (isRrefreshable){ mListView.removeFooterView(mLoadLayout); mListView.addFooterView(mLoadLayout,null,false);	}
+			   if (isRefreshable){ mListView.removeFooterView(mLoadLayout); mListView.addFooterView(mLoadLayout,null,false);	}
 			   startRequest();
 		   }
 		   else{
@@ -628,12 +626,11 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 			int historicalY = (int) ev.getHistoricalY(p);
 			Log.i(TAG, pointerCount+";"+historicalY+";"+mLastMotionY+";"+mRefreshState+";"+mRefreshViewHeight);
 			if (mRefreshState == TAP_TO_REFRESH || PULL_TO_REFRESH == mRefreshState) {
-                int topPadding= (int) ((((historicalY - mLastMotionY) - mRefreshViewHeight)/1.7));
                 // Top padding = -header height + drag distance, the same rule in both pull states.
-                mRefreshView.setPadding(mRefreshView.getPaddingLeft(),(-1 * mRefreshViewHeight+(((historicalY - mLastMotionY))/1)), mRefreshView.getPaddingRight(), 0);                              
-                Log.i(TAG, (-1 * mRefreshViewHeight+(((historicalY - mLastMotionY))/1))+"--------");
+                mRefreshView.setPadding(mRefreshView.getPaddingLeft(), -1 * mRefreshViewHeight + (historicalY - mLastMotionY), mRefreshView.getPaddingRight(), 0);                              
+                Log.i(TAG, (-1 * mRefreshViewHeight + (historicalY - mLastMotionY))+"--------");
 			} else if (mRefreshState == RELEASE_TO_REFRESH) {
-	                mRefreshView.setPadding(mRefreshView.getPaddingLeft(), ((historicalY - mLastMotionY)/1) - mRefreshViewHeight, mRefreshView.getPaddingRight(),
+	                mRefreshView.setPadding(mRefreshView.getPaddingLeft(), (historicalY - mLastMotionY) - mRefreshViewHeight, mRefreshView.getPaddingRight(),
 	                        mRefreshView.getPaddingBottom());
 	        }//if...else...
 		}//for
@@ -746,7 +743,7 @@ public class StListActivity extends ListActivity implements OnScrollListener, On
 				view = inflater.inflate(R.layout.fenvavik_null_list_item, null);			
 				int height=countNullHeight();
 				 try {
-					LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(android.view.WindowManager.LayoutParams.FILL_PARENT,height);
+					LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,height);
 					view.findViewById(R.id.imageView1).setLayoutParams(param);
 					} catch (Exception e) {
 						e.printStackTrace();
