@@ -43,10 +43,10 @@ public class ImageRemoteResourceManagerObserver implements Observer {
         }
         try {
             InputStream in = this.mRrm.getInputStream(uriPhoto);
-            Bitmap carrierpicture = BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            if (carrierpicture != null) {
-                this.mImg.setImageBitmap(carrierpicture);
+            if (bitmap != null) {
+                this.mImg.setImageBitmap(bitmap);
             } else {
                 this.mImg.setImageResource(R.drawable.fenvavik_error_100);
             }
@@ -66,10 +66,10 @@ public class ImageRemoteResourceManagerObserver implements Observer {
             }
             try {
                 InputStream in = ImageRemoteResourceManagerObserver.this.mRrm.getInputStream(uriPhoto);
-                Bitmap carrierpicture = BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                if (carrierpicture != null) {
-                    ImageRemoteResourceManagerObserver.this.mImg.setImageBitmap(carrierpicture);
+                if (bitmap != null) {
+                    ImageRemoteResourceManagerObserver.this.mImg.setImageBitmap(bitmap);
                 } else {
                     ImageRemoteResourceManagerObserver.this.mImg.setImageResource(R.drawable.fenvavik_error_100);
                 }

@@ -165,8 +165,7 @@ public class NetUtil {
 			// 发送请求参数
 			out.write(msg.getBytes());
 			out.flush();
-			ByteArrayOutputStream ms = null;
-			ms = new ByteArrayOutputStream();
+			ByteArrayOutputStream ms = new ByteArrayOutputStream();
 			int count = 0;
 			byte[] buf = new byte[4096];
 			// The reply has no length framing, so this reads until the peer closes its side of the
@@ -204,8 +203,7 @@ try {
 	// 发送请求参数
 	out.write(msg.getBytes());
 	out.flush();
-	ByteArrayOutputStream ms = null;
-	ms = new ByteArrayOutputStream();
+	ByteArrayOutputStream ms = new ByteArrayOutputStream();
 	int count = 0;
 	byte[] buf = new byte[4096];
 	while ((count = in.read(buf, 0, buf.length)) > 0) {
@@ -236,7 +234,6 @@ try {
 	 */
 	public static boolean download(String ip, int port, String msg,
 			OutputStream os) throws Exception {
-		String ret_str = "";
 		Socket con = null;
 		OutputStream out = null;
 		InputStream in = null;

@@ -91,8 +91,7 @@ private StApi mApi;
 	public String getAddress() {
 		if (mAddressObj == null)
 			return "";
-		return new StringBuilder(String.valueOf(mAddressObj.formatted_address))
-				.toString();
+		return String.valueOf(mAddressObj.formatted_address);
 	}
 
 	public RemoteResourceManager getRemoteResourceManager() {
