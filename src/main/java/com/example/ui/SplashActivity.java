@@ -15,17 +15,16 @@ public class SplashActivity extends StSplashActivity {
 
     @Override
     protected void runSplash() throws Exception {
-    	final SplashActivity sPlashScreen = this;
         showProgress(10);
         // wait needs this object's monitor, hence the synchronized block; it pauses 500 ms.
         synchronized (this) {
             this.wait(500);
         }
 		// finish keeps the splash off the back stack once StartActivity opens.
-		sPlashScreen.finish();
+		finish();
 		Intent intent = new Intent();
-		intent.setClass(sPlashScreen, StartActivity.class);
-		sPlashScreen.startActivity(intent);
+		intent.setClass(this, StartActivity.class);
+		startActivity(intent);
     }
 
 }

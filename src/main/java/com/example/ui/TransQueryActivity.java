@@ -2,7 +2,6 @@ package com.example.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.fenvavik.widget.StSubTabActivity;
 
@@ -20,11 +19,11 @@ public class TransQueryActivity extends StSubTabActivity {
 		Intent intent = new Intent(this, TransListActivity.class);
 		intent.putExtra(TransListActivity.Extra_FILTER, "tiem");
 		// Tabs are added with indexes 1 and 2, in that order.
-		View view = addTab(getString(R.string.trans_query_time), 1, intent);
+		addTab(getString(R.string.trans_query_time), 1, intent);
 
 		intent = new Intent(this, TransListActivity.class);
 		intent.putExtra(TransListActivity.Extra_FILTER, "amount");
-		view = addTab(getString(R.string.trans_query_amout), 2, intent);
+		addTab(getString(R.string.trans_query_amout), 2, intent);
 	}
 
 }
