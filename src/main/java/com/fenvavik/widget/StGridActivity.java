@@ -178,7 +178,7 @@ public class StGridActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The adapter's items must all be StBaseType, or this cast throws.
-				StBaseType obj = (StBaseType) ((Adapter)parent.getAdapter()).getItem(position);
+				StBaseType obj = (StBaseType) parent.getAdapter().getItem(position);
 				onClickObject(obj);
 			}
 		});
