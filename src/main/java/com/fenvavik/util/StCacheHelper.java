@@ -50,8 +50,8 @@ public class StCacheHelper {
 		// The object is stored only if the index insert succeeded, since insert returns -1 on
 		// failure. Favorites and last-view use the same key subtype_id, so they overwrite each
 		// other's stored object.
-		long b = m_db.addCache(TYPE_FAVORITE, subtype, id);
-		if (b >= 0) {
+		long rowId = m_db.addCache(TYPE_FAVORITE, subtype, id);
+		if (rowId >= 0) {
 			RemoteResourceManager rrm = StApp.mInstance.getRemoteResourceManager();
 			rrm.storeObject(subtype + "_" + id, obj);
 		}
@@ -91,8 +91,8 @@ public class StCacheHelper {
 	}
 	public static boolean addLastView(Context activity, String subtype, String id,Object obj) {
 		StDBHelper m_db = new StDBHelper(activity);
-		long b = m_db.addCache(TYPE_LASTVIEW, subtype, id);
-		if (b >= 0) {
+		long rowId = m_db.addCache(TYPE_LASTVIEW, subtype, id);
+		if (rowId >= 0) {
 			RemoteResourceManager rrm = StApp.mInstance.getRemoteResourceManager();
 			rrm.storeObject(subtype + "_" + id, obj);
 			return true;
